@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import java.util.ArrayList;
 
 /**
- * SeekBar whose track is painted as coloured segments from the list passed to huifwhui. Each Vars
+ * SeekBar whose track is painted as coloured segments from the list passed to setSegments. Each Vars
  * gives a width in percent and a colour resource.
  */
 public class Row extends AppCompatSeekBar {
@@ -37,7 +37,7 @@ public class Row extends AppCompatSeekBar {
      * Must be called before the first draw, because onDraw reads the list without a null check.
      * The list is kept by reference, so later changes show on the next redraw.
      */
-    public void huifwhui(ArrayList<Vars> strips) {
+    public void setSegments(ArrayList<Vars> strips) {
         hiufw = strips;
     }
 
@@ -52,7 +52,7 @@ public class Row extends AppCompatSeekBar {
         iufwhua = thumb;
     }
 
-    public Drawable iuhfwehuf() {
+    public Drawable getThumbDrawable() {
         return iufwhua;
     }
 
@@ -90,11 +90,11 @@ public class Row extends AppCompatSeekBar {
                 Rect segRect2 = new Rect();
                 final Paint paint = new Paint();
                 Vars segments = hiufw.get(i);
-                paint.setColor(getResources().getColor(segments.hiufiwhua));
+                paint.setColor(getResources().getColor(segments.color));
                 // Each segment ends at its percentage of the view width past the previous edge.
                 // For example, width 500 at 30% adds 150 px. Truncation can leave the last segment
                 // short, so it is stretched to the full width.
-                int x = ((int) (width * segments.hiufwhua / 100)) + rightEdge;
+                int x = ((int) (width * segments.percent / 100)) + rightEdge;
                 // last one
                 if (i == (hiufw.size() - 1)) {
                     if (x != width) // fix float to int conversion error.

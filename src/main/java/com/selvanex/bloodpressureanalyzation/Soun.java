@@ -24,7 +24,7 @@ public class Soun {
     /**
      * Each call restarts playback from the beginning.
      */
-    public void hiuodqhoi(){
+    public void play(){
         try {
             hfwa.seekTo(0);
         } catch (Exception e){
@@ -32,7 +32,7 @@ public class Soun {
         }
         hfwa.start();
     }
-    public void iofwohie(){
+    public void pause(){
         try {
             if (hfwa.isPlaying()) {
                 hfwa.pause();

@@ -1,10 +1,10 @@
 package com.selvanex.bloodpressureanalyzation;
 
 /**
- * One Row segment: hiufwhua is its width in percent of the bar, and hiufiwhua is a colour resource
+ * One Row segment: percent is its width in percent of the bar, and color is a colour resource
  * id.
  */
 public class Vars {
-    public float hiufwhua;
-    public int hiufiwhua;
+    public float percent;
+    public int color;
 }
