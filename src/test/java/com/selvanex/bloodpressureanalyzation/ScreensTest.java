@@ -3,6 +3,7 @@ package com.selvanex.bloodpressureanalyzation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -119,7 +120,7 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.geruha).getVisibility());
         assertEquals("0", systolic.getText().toString());
-        assertNotNull(systolic.getTypeface());
+        assertNotSame(((TextView) screen.findViewById(R.id.grhiia)).getTypeface(), systolic.getTypeface());
         Vibrator vibrator = screen.getSystemService(Vibrator.class);
 
         touch(box, MotionEvent.ACTION_DOWN);
