@@ -212,54 +212,42 @@ public class ScreensTest {
     }
 
     @Test
-    public void introBoxOnceThenInfoDialog() {
+    public void introBoxOnceThenInfoDialog() throws Exception {
         Class<?>[] screens = {AnActivity.class, AnTestActivity.class};
         for (Class<?> screen : screens) {
-            Activity activity = (Activity) Robolectric.buildActivity((Class<Activity>) screen).setup().get();
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
             activity.getSharedPreferences("DEFG", 0).edit().clear().commit();
             String market = "market://details?id=" + activity.getPackageName();
+            Intent marketPage = new Intent(Intent.ACTION_VIEW, Uri.parse(market));
 
-            rate(activity);
+            click(activity, "rateApp");
             assertNull(next(activity));
             ResolveInfo store = new ResolveInfo();
             store.activityInfo = new ActivityInfo();
             store.activityInfo.packageName = "store";
             store.activityInfo.name = "Store";
-            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(market)), store);
-            rate(activity);
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(marketPage, store);
+            click(activity, "rateApp");
             assertEquals(market, next(activity).getDataString());
 
-            intro(activity);
+            click(activity, "showIntroBox");
             assertTrue(ShadowDialog.getLatestDialog() instanceof Box);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(1, activity.getSharedPreferences("DEFG", 0).getInt("DEFGG", 0));
-            intro(activity);
+            click(activity, "showIntroBox");
             assertInfoDialog(activity);
             ShadowDialog.reset();
-            rate(activity);
+            click(activity, "rateApp");
             assertInfoDialog(activity);
             assertNull(next(activity));
-            shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(market)), "store");
+            shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(marketPage, "store");
         }
     }
 
-    private static void intro(Activity activity) {
-        if (activity instanceof AnActivity) {
-            ((AnActivity) activity).showIntroBox(null);
-        } else {
-            ((AnTestActivity) activity).showIntroBox(null);
-        }
-        idle(0);
-    }
-
-    private static void rate(Activity activity) {
-        if (activity instanceof AnActivity) {
-            ((AnActivity) activity).rateApp(null);
-        } else {
-            ((AnTestActivity) activity).rateApp(null);
-        }
+    /** Calls a click handler by name, as the layout's android:onClick does. */
+    private static void click(Activity activity, String handler) throws Exception {
+        activity.getClass().getMethod(handler, View.class).invoke(activity, (View) null);
         idle(0);
     }
 
