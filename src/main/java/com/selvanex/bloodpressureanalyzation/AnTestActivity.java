@@ -170,7 +170,7 @@ public class AnTestActivity extends AppCompatActivity {
             }
             else{
                 triangle.setY(currentY);
-                // Stops itself at the target; otherwise only removeCallbacks on release stops it.
+                // Stops itself at the target; otherwise removeCallbacks on release or pause stops it.
                 handler.postDelayed(this, 20);
             }
         }
@@ -226,10 +226,10 @@ public class AnTestActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // The view still gets its own handling. Returning true keeps the gesture, so ACTION_UP
-            // arrives here.
+            // or ACTION_CANCEL arrives here.
             v.onTouchEvent(event);
 
-            if(event.getAction() == MotionEvent.ACTION_UP) {
+            if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 handler.removeCallbacks(animationTask);
                 focusBox.setImageResource(R.drawable.huifwha);
                 triangle.setVisibility(View.INVISIBLE);
@@ -279,6 +279,8 @@ public class AnTestActivity extends AppCompatActivity {
     @Override
     public void onPause(){
         super.onPause();
+        // The hold ends with the screen; the next press starts the ticks again.
+        handler.removeCallbacks(animationTask);
     }
 
     @Override

@@ -112,7 +112,8 @@ public class ScreensTest {
         Container.pulse = 0;
         Container.systolic = 0;
         Container.diastolic = 0;
-        AnTestActivity screen = Robolectric.buildActivity(AnTestActivity.class).setup().get();
+        ActivityController<AnTestActivity> controller = Robolectric.buildActivity(AnTestActivity.class).setup();
+        AnTestActivity screen = controller.get();
         idle(0);
         ImageView box = screen.findViewById(R.id.grehua);
         ImageView triangle = screen.findViewById(R.id.ferhiua);
@@ -134,6 +135,18 @@ public class ScreensTest {
         assertEquals(View.INVISIBLE, triangle.getVisibility());
         assertEquals(triangle.getTop(), triangle.getY(), 0);
         assertFalse(Container.my_s.hfwa.isPlaying());
+
+        // A cancelled hold stops like a release, and leaving the screen stops the ticks.
+        touch(box, MotionEvent.ACTION_DOWN);
+        touch(box, MotionEvent.ACTION_CANCEL);
+        idle(20 * (box.getBottom() - triangle.getTop()));
+        assertFalse(screen.isFinishing());
+        assertEquals(View.INVISIBLE, triangle.getVisibility());
+        touch(box, MotionEvent.ACTION_DOWN);
+        controller.pause();
+        idle(20 * (box.getBottom() - triangle.getTop()));
+        assertFalse(screen.isFinishing());
+        controller.resume();
 
         touch(box, MotionEvent.ACTION_DOWN);
         idle(20 * (box.getBottom() - triangle.getTop()));
