@@ -137,19 +137,20 @@ public class ScreensTest {
         assertFalse(Container.my_s.hfwa.isPlaying());
 
         // A cancelled hold stops like a release, and leaving the screen stops the ticks.
+        int wholeTrack = 20 * (box.getBottom() - triangle.getTop());
         touch(box, MotionEvent.ACTION_DOWN);
         touch(box, MotionEvent.ACTION_CANCEL);
-        idle(20 * (box.getBottom() - triangle.getTop()));
+        idle(wholeTrack);
         assertFalse(screen.isFinishing());
         assertEquals(View.INVISIBLE, triangle.getVisibility());
         touch(box, MotionEvent.ACTION_DOWN);
         controller.pause();
-        idle(20 * (box.getBottom() - triangle.getTop()));
+        idle(wholeTrack);
         assertFalse(screen.isFinishing());
         controller.resume();
 
         touch(box, MotionEvent.ACTION_DOWN);
-        idle(20 * (box.getBottom() - triangle.getTop()));
+        idle(wholeTrack);
         assertTrue(screen.isFinishing());
         assertTrue(Container.pulse >= 65 && Container.pulse <= 75);
         assertTrue(Container.systolic >= 120 && Container.systolic <= 130);

@@ -1,11 +1,8 @@
 package com.selvanex.bloodpressureanalyzation;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import paramsserver.ParamsServer;
 
@@ -36,10 +32,7 @@ public class ShowLauncher {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Framework framework = Robolectric.buildActivity(Framework.class, intent).setup().get();
         View bar = framework.findViewById(R.id.buttonbar);
-        for (int i = 0; i < 200 && bar.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        FrameworkTest.waitFor(() -> bar.getVisibility() == View.VISIBLE);
         View screen = framework.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
