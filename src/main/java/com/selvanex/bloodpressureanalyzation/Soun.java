@@ -11,31 +11,31 @@ public class Soun {
     /**
      * Static, so each new Soun replaces the context for all instances.
      */
-    public static Context Ihufhwa;
-    public MediaPlayer hfwa;
-    public int uihfwhia;
+    public static Context context;
+    public MediaPlayer player;
+    public int resId;
     public Soun (int res, Context ctx){
-        uihfwhia = res;
-        Ihufhwa = ctx;
-        hfwa = MediaPlayer.create(Ihufhwa, uihfwhia);
-        hfwa.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        hfwa.setLooping(true);
+        resId = res;
+        context = ctx;
+        player = MediaPlayer.create(context, resId);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.setLooping(true);
     }
     /**
      * Each call restarts playback from the beginning.
      */
     public void play(){
         try {
-            hfwa.seekTo(0);
+            player.seekTo(0);
         } catch (Exception e){
 
         }
-        hfwa.start();
+        player.start();
     }
     public void pause(){
         try {
-            if (hfwa.isPlaying()) {
-                hfwa.pause();
+            if (player.isPlaying()) {
+                player.pause();
             }
         } catch (Exception e){
 
@@ -44,9 +44,9 @@ public class Soun {
     /**
      * A released player cannot be reused; a new Soun is needed.
      */
-    public void dhuiwq(){
+    public void release(){
         try {
-            hfwa.release();
+            player.release();
         } catch (Exception e){
 
         }

@@ -128,13 +128,13 @@ public class ScreensTest {
         idle(200);
         assertEquals(View.VISIBLE, triangle.getVisibility());
         assertEquals(triangle.getTop() + 10, triangle.getY(), 1);
-        assertTrue(Container.my_s.hfwa.isPlaying());
+        assertTrue(Container.my_s.player.isPlaying());
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
 
         touch(box, MotionEvent.ACTION_UP);
         assertEquals(View.INVISIBLE, triangle.getVisibility());
         assertEquals(triangle.getTop(), triangle.getY(), 0);
-        assertFalse(Container.my_s.hfwa.isPlaying());
+        assertFalse(Container.my_s.player.isPlaying());
 
         // A cancelled hold stops like a release, and leaving the screen stops the ticks.
         int wholeTrack = 20 * (box.getBottom() - triangle.getTop());
@@ -176,7 +176,7 @@ public class ScreensTest {
         touch(muted.findViewById(R.id.grehua), MotionEvent.ACTION_DOWN);
         idle(100);
         assertEquals(0, shadowOf(muted.getSystemService(Vibrator.class)).getMilliseconds());
-        assertFalse(Container.my_s.hfwa.isPlaying());
+        assertFalse(Container.my_s.player.isPlaying());
     }
 
     @Test
