@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * gives a width in percent and a colour resource.
  */
 public class Row extends AppCompatSeekBar {
-    private ArrayList<Vars> hiufw;
-    private Drawable iufwhua;
+    private ArrayList<Vars> segments;
+    private Drawable thumbDrawable;
 
     public Row(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class Row extends AppCompatSeekBar {
      * The list is kept by reference, so later changes show on the next redraw.
      */
     public void setSegments(ArrayList<Vars> strips) {
-        hiufw = strips;
+        segments = strips;
     }
 
     @Override
@@ -49,11 +49,11 @@ public class Row extends AppCompatSeekBar {
     @Override
     public void setThumb(Drawable thumb) {
         super.setThumb(thumb);
-        iufwhua = thumb;
+        thumbDrawable = thumb;
     }
 
     public Drawable getThumbDrawable() {
-        return iufwhua;
+        return thumbDrawable;
     }
 
     @SuppressLint({"Assert", "DrawAllocation"})
@@ -68,18 +68,18 @@ public class Row extends AppCompatSeekBar {
 
         // An empty list draws nothing, not even the thumb, since super.onDraw sits inside this
         // branch.
-        if (hiufw.size() > 0) {
+        if (segments.size() > 0) {
             offset = getThumbOffset();
             width = getWidth();
             height = getHeight();
             rightEdge = 0;
 
-            for (int i = 0; i < hiufw.size(); i++) {
+            for (int i = 0; i < segments.size(); i++) {
                 // Draw this logical segment
                 if (i == 0) { // First
                     padLeft = 10; // Make look like button.
                     padRight = 0;
-                } else if (i == (hiufw.size() - 1)) { // Last
+                } else if (i == (segments.size() - 1)) { // Last
                     padLeft = 0;
                     padRight = 10;
                 } else {
@@ -89,14 +89,14 @@ public class Row extends AppCompatSeekBar {
                 RectF segRect = new RectF();
                 Rect segRect2 = new Rect();
                 final Paint paint = new Paint();
-                Vars segments = hiufw.get(i);
-                paint.setColor(getResources().getColor(segments.color));
+                Vars segment = segments.get(i);
+                paint.setColor(getResources().getColor(segment.color));
                 // Each segment ends at its percentage of the view width past the previous edge.
                 // For example, width 500 at 30% adds 150 px. Truncation can leave the last segment
                 // short, so it is stretched to the full width.
-                int x = ((int) (width * segments.percent / 100)) + rightEdge;
+                int x = ((int) (width * segment.percent / 100)) + rightEdge;
                 // last one
-                if (i == (hiufw.size() - 1)) {
+                if (i == (segments.size() - 1)) {
                     if (x != width) // fix float to int conversion error.
                         x = width;
                 }
