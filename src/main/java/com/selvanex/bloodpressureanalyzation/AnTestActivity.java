@@ -75,9 +75,9 @@ public class AnTestActivity extends AppCompatActivity {
         else
             muter.setImageResource(R.drawable.ibufwuea);
 
-        final TextView t21 = (TextView) findViewById(R.id.greuhia);
-        final TextView t22 = (TextView) findViewById(R.id.fwehuiaw);
-        final TextView t23 = (TextView) findViewById(R.id.grehuias);
+        final TextView diastolicText = (TextView) findViewById(R.id.greuhia);
+        final TextView pulseText = (TextView) findViewById(R.id.fwehuiaw);
+        final TextView systolicText = (TextView) findViewById(R.id.grehuias);
 
         // Only with my_sound_on does focusBox get the touch listener. Otherwise the screen has no
         // measuring interaction.
@@ -99,27 +99,27 @@ public class AnTestActivity extends AppCompatActivity {
             } catch (Exception ex) {
             }
             try {
-                t22.setTypeface(myTypeface);
+                pulseText.setTypeface(myTypeface);
             } catch (Exception ex) {
             }
             try {
-                t21.setTypeface(myTypeface);
+                diastolicText.setTypeface(myTypeface);
             } catch (Exception ex) {
             }
             try {
-                t23.setTypeface(myTypeface);
+                systolicText.setTypeface(myTypeface);
             } catch (Exception ex) {
             }
 
             if (Container.systolic == 0)
-                t23.setText("0");
+                systolicText.setText("0");
             else
-                t23.setText(String.valueOf(Container.systolic));
-            t21.setText(String.valueOf(Container.diastolic));
+                systolicText.setText(String.valueOf(Container.systolic));
+            diastolicText.setText(String.valueOf(Container.diastolic));
             if (Container.pulse == 0)
-                t22.setText("0");
+                pulseText.setText("0");
             else
-                t22.setText(String.valueOf(Container.pulse));
+                pulseText.setText(String.valueOf(Container.pulse));
         }
     }
 
@@ -250,7 +250,7 @@ public class AnTestActivity extends AppCompatActivity {
                 // setY only changes translation, so getTop stays the layout top. Each press
                 // restarts from there and does not resume the earlier progress.
                 currentY = triangle.getTop();
-                maxY = focusBox.getBottom() - triangle.getHeight();;
+                maxY = focusBox.getBottom() - triangle.getHeight();
                 if(!initialized){
                     // The target is fixed on the first press of each instance.
                     targetY = maxY;
