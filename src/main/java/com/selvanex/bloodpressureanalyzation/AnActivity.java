@@ -105,12 +105,12 @@ public class AnActivity extends AppCompatActivity {
                 // the label once thumb and label sizes are known.
                 Rect bounds = firstRow.getThumbDrawable().getBounds();
                 firstRowLabel.setText(Integer.toString(progress));
-                int displayY = seekBar.getThumbOffset();
+                int thumbOffset = seekBar.getThumbOffset();
                 // The width is 0 until the label has been laid out, so an earlier call would not
                 // centre it.
                 int lw = firstRowLabel.getWidth();
                 // center the label above the thumb
-                firstRowLabel.setX(bounds.left + displayY - lw / 2);
+                firstRowLabel.setX(bounds.left + thumbOffset - lw / 2);
             }
 
             @Override
@@ -148,9 +148,9 @@ public class AnActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Rect bounds = secondRow.getThumbDrawable().getBounds();
                 secondRowLabel.setText(Integer.toString(progress));
-                int displayY = seekBar.getThumbOffset();
+                int thumbOffset = seekBar.getThumbOffset();
                 int lw = secondRowLabel.getWidth();
-                secondRowLabel.setX(bounds.left + displayY - lw / 2);
+                secondRowLabel.setX(bounds.left + thumbOffset - lw / 2);
             }
 
             @Override
@@ -185,9 +185,9 @@ public class AnActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Rect bounds = thirdRow.getThumbDrawable().getBounds();
                 thirdRowLabel.setText(Integer.toString(progress));
-                int displayY = seekBar.getThumbOffset();
+                int thumbOffset = seekBar.getThumbOffset();
                 int lw = thirdRowLabel.getWidth();
-                thirdRowLabel.setX(bounds.left + displayY - lw / 2);
+                thirdRowLabel.setX(bounds.left + thumbOffset - lw / 2);
             }
 
             @Override
