@@ -88,11 +88,11 @@ public class AnActivity extends AppCompatActivity {
                 R.color.colorgrhua,
                 R.color.colorfehua};
 
-        firstRow = (Row) findViewById(R.id.djna);
+        firstRow = findViewById(R.id.djna);
         // Must run after firstRow is assigned, because setupBars hands the segments to that field.
         // Row index 0 draws thirdRowValues.
         setupBars(thirdRowValues, rowColors, 0);
-        final TextView firstRowLabel = (TextView) findViewById(R.id.dwdw);
+        final TextView firstRowLabel = findViewById(R.id.dwdw);
         firstRow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -135,9 +135,9 @@ public class AnActivity extends AppCompatActivity {
             }
         });
 
-        secondRow = (Row) findViewById(R.id.frehdweq);
+        secondRow = findViewById(R.id.frehdweq);
         setupBars(secondRowValues, rowColors, 1);
-        final TextView secondRowLabel = (TextView) findViewById(R.id.eqweqa);
+        final TextView secondRowLabel = findViewById(R.id.eqweqa);
         secondRow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -171,10 +171,10 @@ public class AnActivity extends AppCompatActivity {
             }
         });
 
-        thirdRow = (Row) findViewById(R.id.geruhiha);
+        thirdRow = findViewById(R.id.geruhiha);
         // Row index 2 draws firstRowValues, five segments paired with the five thirdRowColors.
         setupBars(firstRowValues, thirdRowColors, 2);
-        final TextView thirdRowLabel = (TextView) findViewById(R.id.fweuhaq);
+        final TextView thirdRowLabel = findViewById(R.id.fweuhaq);
         thirdRow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -274,7 +274,6 @@ public class AnActivity extends AppCompatActivity {
     public void rateApp(View v) {
         try {
             SharedPreferences settings = appContext.getSharedPreferences("DEFG", 0);
-            SharedPreferences.Editor editor = settings.edit();
             int DEFGG = settings.getInt("DEFGG", 0);
 
             if (DEFGG != 1) {

@@ -66,26 +66,26 @@ public class AnTestActivity extends AppCompatActivity {
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        focusBox = (ImageView) findViewById(R.id.grehua);
-        triangle = (ImageView) findViewById(R.id.ferhiua);
-        ImageView muter = (ImageView) findViewById(R.id.geruha);
+        focusBox = findViewById(R.id.grehua);
+        triangle = findViewById(R.id.ferhiua);
+        ImageView muter = findViewById(R.id.geruha);
 
         if (Container.my_sound_off)
             muter.setImageResource(R.drawable.iuhfwea);
         else
             muter.setImageResource(R.drawable.ibufwuea);
 
-        final TextView diastolicText = (TextView) findViewById(R.id.greuhia);
-        final TextView pulseText = (TextView) findViewById(R.id.fwehuiaw);
-        final TextView systolicText = (TextView) findViewById(R.id.grehuias);
+        final TextView diastolicText = findViewById(R.id.greuhia);
+        final TextView pulseText = findViewById(R.id.fwehuiaw);
+        final TextView systolicText = findViewById(R.id.grehuias);
 
         // Only with my_sound_on does focusBox get the touch listener. Otherwise the screen has no
         // measuring interaction.
         if (Container.my_sound_on) {
-            TextView t24 = (TextView) findViewById(R.id.grhiia);
-            ImageView eu = (ImageView) findViewById(R.id.geruhiha);
+            TextView t24 = findViewById(R.id.grhiia);
+            ImageView eu = findViewById(R.id.geruhiha);
 
-            RelativeLayout group2 = (RelativeLayout) findViewById(R.id.uieqwa);
+            RelativeLayout group2 = findViewById(R.id.uieqwa);
             muter.setVisibility(View.VISIBLE);
             focusBox.setOnTouchListener(touchListener);
             focusBox.setVisibility(View.VISIBLE);
@@ -207,7 +207,6 @@ public class AnTestActivity extends AppCompatActivity {
     public void rateApp(View v) {
         try {
             SharedPreferences settings = appContext.getSharedPreferences("DEFG", 0);
-            SharedPreferences.Editor editor = settings.edit();
             int DEFGG = settings.getInt("DEFGG", 0);
 
             if (DEFGG != 1) {

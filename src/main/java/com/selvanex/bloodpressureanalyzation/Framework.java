@@ -136,10 +136,10 @@ public class Framework extends AppCompatActivity {
             }
         }
         ctx = this;
-        ib_app1 = (ImageButton) findViewById(R.id.ib_app1);
-        ib_app2 = (ImageButton) findViewById(R.id.ib_app2);
-        ib_app3 = (ImageButton) findViewById(R.id.ib_app3);
-        ib_app4 = (ImageButton) findViewById(R.id.ib_app4);
+        ib_app1 = findViewById(R.id.ib_app1);
+        ib_app2 = findViewById(R.id.ib_app2);
+        ib_app3 = findViewById(R.id.ib_app3);
+        ib_app4 = findViewById(R.id.ib_app4);
         handler = new Handler();
         loadIconsThread = new Runnable() { // Waits until the icon server address is ready.
             public void run() {
@@ -175,9 +175,9 @@ public class Framework extends AppCompatActivity {
             }
         };
         setImageButtonActions();
-        btn_start = (Button) findViewById(R.id.btn_start);
-        btn_share = (Button) findViewById(R.id.btn_share);
-        progress = (ProgressBar) findViewById(R.id.progressBar);
+        btn_start = findViewById(R.id.btn_start);
+        btn_share = findViewById(R.id.btn_share);
+        progress = findViewById(R.id.progressBar);
         try {
             // The tint is cosmetic; if it fails the spinner keeps its default colour.
             progress.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorihoeqwa), PorterDuff.Mode.SRC_IN);
@@ -196,7 +196,7 @@ public class Framework extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((LinearLayout) findViewById(R.id.buttonbar)).setVisibility(LinearLayout.VISIBLE);
+                                findViewById(R.id.buttonbar).setVisibility(LinearLayout.VISIBLE);
                                 progress.setVisibility(ProgressBar.GONE);
                             }
                         });
@@ -364,10 +364,10 @@ public class Framework extends AppCompatActivity {
      * loadIconsThread.
      */
     private void loadIcons() {
-        ((RelativeLayout) findViewById(R.id.linearLayout2)).setVisibility(RelativeLayout.VISIBLE);
+        findViewById(R.id.linearLayout2).setVisibility(RelativeLayout.VISIBLE);
         // Show rows:
-        RelativeLayout row1 = (RelativeLayout) findViewById(R.id.row1);
-        RelativeLayout row2 = (RelativeLayout) findViewById(R.id.row2);
+        RelativeLayout row1 = findViewById(R.id.row1);
+        RelativeLayout row2 = findViewById(R.id.row2);
         // Show icons:
         if (iconsAmount >= 1) {
             row1.setVisibility(RelativeLayout.VISIBLE);

@@ -31,7 +31,7 @@ public class StartActivity extends AppCompatActivity {
         Container.hfhwufhuwhufa = this;
         Ads.showInterstitial(this);
         Ads.showBanner(this);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.root);
+        RelativeLayout rl = findViewById(R.id.root);
         float scale = getResources().getDisplayMetrics().density;
         if (Container.my_sound_on) {
             try {
