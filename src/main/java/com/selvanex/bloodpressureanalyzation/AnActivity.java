@@ -273,7 +273,7 @@ public class AnActivity extends AppCompatActivity {
      */
     public void rateApp(View v) {
         try {
-            SharedPreferences settings = appContext.getSharedPreferences("DEFG", 0);
+            SharedPreferences settings = appContext.getSharedPreferences("DEFG", Context.MODE_PRIVATE);
             int DEFGG = settings.getInt("DEFGG", 0);
 
             if (DEFGG != 1) {
@@ -312,7 +312,7 @@ public class AnActivity extends AppCompatActivity {
      */
     public void showIntroBox(View v) {
         try {
-            SharedPreferences settings = appContext.getSharedPreferences("DEFG", 0);
+            SharedPreferences settings = appContext.getSharedPreferences("DEFG", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             int DEFGG = settings.getInt("DEFGG", 0);
 
